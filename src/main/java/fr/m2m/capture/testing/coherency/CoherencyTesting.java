@@ -136,8 +136,8 @@ public class CoherencyTesting
 		/* INSPECTIONS */
 		List<IInspectionImpactDataFile> acqs = InspectionImpactDataFileController.getSingleton().getInspectionImpactDataFiles(getSource());
 
-		// Applications are built first, then inspections, each under its own subfolder of
-		// destination.
+		// Applications are built first, then inspections, each under destination at its path
+		// relative to source (Applications\... or Acquisitions\...).
 		createInspectionsReference(acqs);
 
 		System.out.println("Creation done.");
@@ -240,7 +240,7 @@ public class CoherencyTesting
 	private void createApplicationsReference(List<IApplicationImpactDataFile> apps) {
 		for (IApplicationImpactDataFile app : apps) {
 			System.out.println("creating reference app < " + app.getRootFolder().getName() + " >");
-			loadAndSaveFromDbRef(app, getApplicationsDestination());
+			loadAndSaveFromDbRef(app, getDestination());
 			System.out.println("----");
 		}
 	}
@@ -258,7 +258,6 @@ public class CoherencyTesting
 		LogSettings.Chrono chrono = new LogSettings.Chrono();
 		File app;
 		ApplicationImpactDataFile impactDataFileToCheck;
-		String rootFolderToCheckName;
 		String rootFolderRefName;
 		Iterator<File> appsRefIterator = null;
 		Iterator<File> appsToCheckIterator = appsToCheck.iterator();
@@ -267,7 +266,7 @@ public class CoherencyTesting
 
 		while (appsToCheckIterator.hasNext()) {
 			app = appsToCheckIterator.next();
-			rootFolderToCheckName = getApplicationNameFrom(app);
+			String rootFolderToCheckName = getApplicationNameFrom(app);
 
 			System.out.println("creating new model app < " + rootFolderToCheckName + " >");
 			chrono.start();
@@ -304,10 +303,9 @@ public class CoherencyTesting
 				reportGenerator.writeCorruptedFile(e, rootFolderToCheckName, chrono);
 
 				appsToCheckIterator.remove();
-				// appsRefIterator is null if the failure happens before the reference scan starts,
-				// and if the scan has ended without a match its remove() drops the last visited
-				// reference, so that reference is not reported as removed.
-				appsRefIterator.remove();
+				// The first reference of the same name, as the scan would match it, is dropped so
+				// that it is not reported as removed.
+				appsRef.stream().filter(ref -> getApplicationNameFrom(ref).equals(rootFolderToCheckName)).findFirst().ifPresent(appsRef::remove);
 			}
 		}
 		chronoTotal.stop();
@@ -324,7 +322,7 @@ public class CoherencyTesting
 	private void createInspectionsReference(List<IInspectionImpactDataFile> acqs) {
 		for (IInspectionImpactDataFile acq : acqs) {
 			System.out.println("creating reference acq < " + acq.getRootFolder().getName() + " >");
-			loadAndSaveFromDbRef(acq, getInspectionsDestination());
+			loadAndSaveFromDbRef(acq, getDestination());
 			System.out.println("----");
 		}
 	}
@@ -342,7 +340,6 @@ public class CoherencyTesting
 		LogSettings.Chrono chrono = new LogSettings.Chrono();
 		File acq;
 		InspectionImpactDataFile impactDataFileToCheck;
-		String rootFolderToCheckName;
 		String rootFolderRefName;
 		Iterator<File> acqsRefIterator = null;
 		Iterator<File> acqsToCheckIterator = acqsToCheck.iterator();
@@ -350,7 +347,7 @@ public class CoherencyTesting
 		chronoTotal.start();
 		while (acqsToCheckIterator.hasNext()) {
 			acq = acqsToCheckIterator.next();
-			rootFolderToCheckName = getInspectionNameFrom(acq);
+			String rootFolderToCheckName = getInspectionNameFrom(acq);
 
 			System.out.println("creating new model acq < " + rootFolderToCheckName + " >");
 			chrono.start();
@@ -382,10 +379,9 @@ public class CoherencyTesting
 				chrono.stop();
 				reportGenerator.writeCorruptedFile(e, rootFolderToCheckName, chrono);
 
-				// acqsRefIterator is null if the failure happens before the reference scan starts,
-				// and if the scan has ended without a match its remove() drops the last visited
-				// reference, so that reference is not reported as removed.
-				acqsRefIterator.remove();
+				// The first reference of the same name, as the scan would match it, is dropped so
+				// that it is not reported as removed.
+				acqsRef.stream().filter(ref -> getInspectionNameFrom(ref).equals(rootFolderToCheckName)).findFirst().ifPresent(acqsRef::remove);
 				acqsToCheckIterator.remove();
 			}
 		}
