@@ -176,6 +176,7 @@ public class CoherencyTesting
 				Integer.parseInt(minorVersionIndex));
 
 		runInspectionsComparison(acqsRef, acqsToCheck);
+		reportGenerator.writeStopScenario();
 		chronoTotal.stop();
 		reportGenerator.writeFooter(chronoTotal.getDeltaMs());
 
@@ -467,6 +468,7 @@ public class CoherencyTesting
 		} catch (Throwable t) {
 			t.printStackTrace();
 			LogSettings.printLn("Conversion failed ! (" + t.getMessage() + ")");
+			throw new RuntimeException(t);
 		}
 	}
 

@@ -68,7 +68,7 @@ class CoherencyTestingTest
 
 		List<String> statuses = Files.readAllLines(report.toPath()).stream().map(line -> line.split(" ")[0] + " " + line.split(" ")[1]).sorted()
 				.collect(Collectors.toList());
-		assertEquals(List.of("== Acquisitions", "== Applications", "== end", "ADDED 2.3\\e.app", "CORRUPTED b.app:", "CORRUPTED x.acq:", "Coherency test",
+		assertEquals(List.of("== Acquisitions", "== Applications", "== end", "== end", "ADDED 2.3\\e.app", "CORRUPTED b.app:", "CORRUPTED x.acq:", "Coherency test",
 				"DIFFERENT 2.3\\c.app", "IDENTICAL 1.9\\a.app", "REMOVED 1.9\\y.acq", "Total time:"), statuses);
 	}
 	}
