@@ -91,8 +91,6 @@ public class CoherencyTesting
 	 * @param minorVersionIndex
 	 */
 	public CoherencyTesting(File source, File destination, File reference, File report, String majorVersionIndex, String minorVersionIndex) {
-		super();
-
 		this.source = source;
 		// These tags are passed to the report generator as tags to skip, since they differ between
 		// builds even when the saved data match.
@@ -192,8 +190,7 @@ public class CoherencyTesting
 		ArrayList<File> appFiles = new ArrayList<File>();
 
 		for (File appsByVersion : source.listFiles()) {
-			String versionStr = appsByVersion.getName();
-			String[] versionNb = versionStr.split("\\.");
+			String[] versionNb = appsByVersion.getName().split("\\.");
 
 			// Only version folders up to and including majorNb.minorNb are kept, compared
 			// numerically: with a limit of 2.3, folder "1.9" and "2.3" are kept, "2.4" and "3.0"
@@ -221,8 +218,7 @@ public class CoherencyTesting
 		ArrayList<File> acqFiles = new ArrayList<File>();
 
 		for (File acqsByVersion : source.listFiles()) {
-			String versionStr = acqsByVersion.getName();
-			String[] versionNb = versionStr.split("\\.");
+			String[] versionNb = acqsByVersion.getName().split("\\.");
 
 			if (Integer.parseInt(versionNb[0]) < majorNb || Integer.parseInt(versionNb[0]) == majorNb && Integer.parseInt(versionNb[1]) <= minorNb) {
 				for (IInspectionImpactDataFile iidf : InspectionImpactDataFileController.getSingleton().getInspectionImpactDataFiles(acqsByVersion)) {
@@ -400,8 +396,7 @@ public class CoherencyTesting
 
 	/* Création de la référence de la BDD */
 	private File loadAndSaveFromDbRef(IImpactDataFile file, File destination) {
-		String name = getDbRefTestNameFor(file);
-		return loadAndSave(file, new File(destination, name));
+		return loadAndSave(file, new File(destination, getDbRefTestNameFor(file)));
 	}
 
 	private File loadAndSave(IImpactDataFile file, File destination) {
@@ -451,7 +446,7 @@ public class CoherencyTesting
 			throw new RuntimeException("ImpactDataFile : unknown type");
 		}
 		try {
-			if ((impactDataFileDst.getRootFolder().exists())) {
+			if (impactDataFileDst.getRootFolder().exists()) {
 				// Any earlier save at the same place is wiped first, so files left over from a
 				// previous run cannot remain in the new output and change the comparison.
 				FileUtils.deleteDirectory(impactDataFileDst.getRootFolder());
